@@ -461,7 +461,7 @@ class ReplayActivity : Activity() {
             if (latencyMs > channelLatencyMax[channelIdx]) channelLatencyMax[channelIdx] = latencyMs
         }
         runOnUiThread {
-            chartView.addSample(LatencySample(channelIdx, latencyMs))
+            chartView.addSample(LatencySample(channelIdx, latencyMs.toFloat()))
             updateStatsText()
         }
     }

@@ -19,6 +19,7 @@ object ReplayDecoderJni {
     external fun nativeCreate(mime: String, width: Int, height: Int, surface: Surface): Long
     external fun nativeStart(handle: Long): Boolean
     external fun nativeFeedNal(handle: Long, nal: ByteArray, nalSize: Int, ptsUs: Long)
+    external fun nativeStop(handle: Long)
     external fun nativeDestroy(handle: Long)
     external fun nativeGetDecoderName(handle: Long): String
 
