@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.dalralix.rtsp.demo.live.LiveFragment
+import com.dalralix.rtsp.demo.raw.RawFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
 /**
@@ -19,6 +20,7 @@ class MainActivity : AppCompatActivity() {
         navView.setOnNavigationItemSelectedListener { item ->
             val screen: Fragment? = when (item.itemId) {
                 R.id.navigation_live -> LiveFragment()
+                R.id.navigation_raw -> RawFragment()
                 else -> null
             }
             screen?.let { supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it).commit() }

@@ -1,7 +1,6 @@
 package com.dalralix.rtsp.demo.live
 
 import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,11 +13,9 @@ import com.dalralix.rtsp.demo.databinding.LayoutRtspParamsBinding
 import com.dalralix.rtsp.demo.live.client.CppImageRtspClient
 import com.dalralix.rtsp.demo.live.client.ImageRtspClient
 import com.dalralix.rtsp.demo.live.client.ImageRtspClientConfig
-import com.dalralix.rtsp.demo.live.client.RtspConnectionParams
 import com.dalralix.rtsp.demo.live.client.SurfaceRtspClientConfig
 import com.dalralix.rtsp.demo.live.client.UnsupportedSurfaceRtspClient
 import com.dalralix.rtsp.widget.RtspImageView
-import com.dalralix.rtsp.widget.RtspStatusListener
 
 /**
  * The Live screen: up to four RTSP URLs, shown as bitmaps through the C++ image pipeline with
@@ -59,9 +56,9 @@ class LiveFragment : Fragment() {
         chart.chartTitle = "YUV->RGB Latency (C1..C4)"
         chart.reset()
         for (n in 0 until 4) {
-            val params = connectionParams(n) ?: continue
+            val connection = params.connectionParams(n) ?: continue
             val status = view.findViewById<TextView>(stats[n])
-            if (!isCpp(n)) {
+            if (!params.isCpp(n)) {
                 status.text = JAVA_NOT_IN_APP
                 continue
             }
@@ -74,7 +71,7 @@ class LiveFragment : Fragment() {
                     if (latency >= 0) chart.addSample(LatencySample(4 + n, latency.toFloat()))
                 }
             })
-            client.configure(ImageRtspClientConfig(params))
+            client.configure(ImageRtspClientConfig(connection))
             client.start()
             imageClients.add(client)
         }
@@ -92,50 +89,12 @@ class LiveFragment : Fragment() {
     private fun startSurface(view: View) {
         val stats = intArrayOf(R.id.tvStatSurface1, R.id.tvStatSurface2, R.id.tvStatSurface3, R.id.tvStatSurface4)
         for (n in 0 until 4) {
-            val params = connectionParams(n) ?: continue
-            val pipeline = if (isCpp(n)) "C++" else "Java"
+            val connection = params.connectionParams(n) ?: continue
+            val pipeline = if (params.isCpp(n)) "C++" else "Java"
             val client = UnsupportedSurfaceRtspClient("Surface rendering is not available for the $pipeline pipeline")
             client.setStatusListener(StatusText(view.findViewById(stats[n])))
-            client.configure(SurfaceRtspClientConfig(params))
+            client.configure(SurfaceRtspClientConfig(connection))
             client.start()
         }
-    }
-
-    // ── Shared ────────────────────────────────────────────────────────────────
-
-    /** Channel [n]'s URL with the credentials, blank ones as null; null when it has no URL. */
-    private fun connectionParams(n: Int): RtspConnectionParams? {
-        val url = listOf(params.etRtspRequest1, params.etRtspRequest2, params.etRtspRequest3, params.etRtspRequest4)[n]
-            .text.toString().trim()
-        if (url.isEmpty()) return null
-        return RtspConnectionParams(Uri.parse(url),
-            params.etRtspUsername.text.toString().ifBlank { null },
-            params.etRtspPassword.text.toString().ifBlank { null })
-    }
-
-    private fun isCpp(n: Int): Boolean {
-        val groups = listOf(params.tgPipeline1, params.tgPipeline2, params.tgPipeline3, params.tgPipeline4)
-        val cpp = listOf(params.bnCpp1, params.bnCpp2, params.bnCpp3, params.bnCpp4)
-        return groups[n].checkedButtonId == cpp[n].id
-    }
-
-    /** Writes a channel's state, frame size and failure into [view]. */
-    private class StatusText(private val view: TextView) : RtspStatusListener {
-        private var state = ""
-        private var size = ""
-        private var failure = ""
-
-        private fun show(state: String = this.state, size: String = this.size, failure: String = this.failure) {
-            this.state = state; this.size = size; this.failure = failure
-            view.text = listOf(state, size, failure).filter { it.isNotEmpty() }.joinToString(", ")
-        }
-
-        override fun onRtspStatusConnecting() = show("Connecting...", "", "")
-        override fun onRtspStatusConnected() = show("Connected")
-        override fun onRtspStatusDisconnecting() = show("Disconnecting...")
-        override fun onRtspStatusDisconnected() = show("Disconnected", "")
-        override fun onRtspStatusFailed(message: String?) = show(failure = "Failed: $message")
-        override fun onRtspFirstFrameRendered() = show("First frame")
-        override fun onRtspFrameSizeChanged(width: Int, height: Int) = show(size = "${width}x$height")
     }
 }
