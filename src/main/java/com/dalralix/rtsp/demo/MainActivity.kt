@@ -2,8 +2,8 @@ package com.dalralix.rtsp.demo
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import com.dalralix.rtsp.demo.live.LiveFragment
+import com.dalralix.rtsp.demo.logs.LogsFragment
 import com.dalralix.rtsp.demo.raw.RawFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 
@@ -18,13 +18,13 @@ class MainActivity : AppCompatActivity() {
 
         val navView = findViewById<BottomNavigationView>(R.id.nav_view)
         navView.setOnNavigationItemSelectedListener { item ->
-            val screen: Fragment? = when (item.itemId) {
-                R.id.navigation_live -> LiveFragment()
+            val screen = when (item.itemId) {
                 R.id.navigation_raw -> RawFragment()
-                else -> null
+                R.id.navigation_logs -> LogsFragment()
+                else -> LiveFragment()
             }
-            screen?.let { supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, it).commit() }
-            screen != null
+            supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, screen).commit()
+            true
         }
         if (savedInstanceState == null) navView.selectedItemId = R.id.navigation_live
     }
