@@ -36,13 +36,7 @@ class HostStart {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val caps = listOf(MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_VIDEO_HEVC).map {
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
-                .setMediaFormat(MediaFormat.createVideoFormat(it, 3840, 2160))
-                .setColorFormats(intArrayOf(COLOR_FormatYUV420Flexible)).build()
-        }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.decoder")
-            .setIsEncoder(false).setCapabilities(*caps.toTypedArray()).build())
+        registerDeviceDecoder()
         System.getProperty("nal")?.takeIf { it.isNotBlank() }?.let {
             File(it).copyTo(File(app.getExternalFilesDir(null), "dump_20260430_173539_sample.bin.nal"), overwrite = true)
         }
@@ -78,4 +72,15 @@ class HostStart {
         if (view is TextView && view.text.isNotEmpty()) println(view.text)
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
     }
+}
+
+/** The device's part: one decoder for video/avc and video/hevc in MediaCodecList. */
+fun registerDeviceDecoder() {
+    val caps = listOf(MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_VIDEO_HEVC).map {
+        MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
+            .setMediaFormat(MediaFormat.createVideoFormat(it, 3840, 2160))
+            .setColorFormats(intArrayOf(COLOR_FormatYUV420Flexible)).build()
+    }
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.decoder")
+        .setIsEncoder(false).setCapabilities(*caps.toTypedArray()).build())
 }

@@ -1,11 +1,10 @@
 package com.dalralix.rtsp.demo.replay
 
-import android.media.MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible
-import android.media.MediaFormat
-import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import com.dalralix.rtsp.demo.R
+import com.dalralix.rtsp.demo.await
+import com.dalralix.rtsp.demo.registerDeviceDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,9 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import java.io.ByteArrayOutputStream
 import java.io.File
 
@@ -23,16 +19,7 @@ import java.io.File
 class ReplayActivityTest {
 
     @Before
-    fun registerDecoder() {
-        // The device's part: a decoder for each mime the replay may ask for.
-        val caps = listOf(MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_VIDEO_HEVC).map {
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
-                .setMediaFormat(MediaFormat.createVideoFormat(it, 1920, 1080))
-                .setColorFormats(intArrayOf(COLOR_FormatYUV420Flexible)).build()
-        }
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.decoder")
-            .setIsEncoder(false).setCapabilities(*caps.toTypedArray()).build())
-    }
+    fun registerDecoder() = registerDeviceDecoder()
 
     @Test
     fun replaysOneJavaAndOneCppChannel() {
@@ -73,13 +60,8 @@ class ReplayActivityTest {
         val nal = File(activity.getExternalFilesDir(null), NAL_FILENAME)
         if (file == null) nal.delete() else nal.writeBytes(file)
         activity.findViewById<Button>(R.id.btnStartReplay).performClick()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (status(activity).let { s -> FINAL.any { s.startsWith(it) } }) return activity
-            Thread.sleep(20)
-        }
-        throw AssertionError("replay did not finish: ${status(activity)}")
+        await({ status(activity) }) { status(activity).let { s -> FINAL.any { s.startsWith(it) } } }
+        return activity
     }
 
     private fun status(activity: ReplayActivity) = activity.findViewById<TextView>(R.id.tvStatus).text.toString()
