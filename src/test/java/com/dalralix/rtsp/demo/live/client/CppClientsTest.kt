@@ -42,6 +42,7 @@ class CppClientsTest {
             await({ "$frames frames" }) { frames.get() >= 5 }
             client.stop()
             await({ events.toString() }) { events.count { it == "disconnected" } == session }
+            Thread.sleep(SETTLE_MS)
         }
         assertEquals(List(2) { listOf("first frame", "320x240", "disconnected") }.flatten(), events)
     }
@@ -62,10 +63,16 @@ class CppClientsTest {
         assertEquals(1, connecting.get())
         jni.stop()
         await({ "$disconnected disconnected" }) { disconnected.get() == 1 }
+        Thread.sleep(SETTLE_MS)
 
         jni.start("rtsp://localhost/a", "", "")
         await({ "$connecting connecting" }) { connecting.get() == 2 }
         jni.stop()
         await({ "$disconnected disconnected" }) { disconnected.get() == 2 }
+    }
+
+    private companion object {
+        /** jniOnDisconnected frees the session's native client just after its listener returns. */
+        const val SETTLE_MS = 100L
     }
 }
