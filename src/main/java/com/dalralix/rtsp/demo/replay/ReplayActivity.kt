@@ -153,6 +153,7 @@ class ReplayActivity : Activity() {
             if (!nalFile.exists()) {
                 runOnUiThread {
                     tvStatus.text = "File not found:\n${nalFile.absolutePath}"
+                    btnStart.text = "Start Replay"
                 }
                 return
             }
@@ -225,7 +226,10 @@ class ReplayActivity : Activity() {
             return records
         } catch (e: Exception) {
             Log.e(TAG, "Failed to load NAL file", e)
-            runOnUiThread { tvStatus.text = "Load error: ${e.message}" }
+            runOnUiThread {
+                tvStatus.text = "Load error: ${e.message}"
+                btnStart.text = "Start Replay"
+            }
             return null
         }
     }

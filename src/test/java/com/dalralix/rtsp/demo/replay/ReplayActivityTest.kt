@@ -42,7 +42,9 @@ class ReplayActivityTest {
 
     @Test
     fun fileRules() {
-        assertEquals("Load error: Invalid magic: NALX", status(replay(nalFile(H264, magic = "NALX"))))
+        val badMagic = replay(nalFile(H264, magic = "NALX"))
+        assertEquals("Load error: Invalid magic: NALX", status(badMagic))
+        assertEquals("Start Replay", badMagic.findViewById<Button>(R.id.btnStartReplay).text.toString())
         assertEquals("Load error: Unsupported version: 2", status(replay(nalFile(H264, version = 2))))
         // A record of length 0, or past 10,000,000 bytes, ends the reading: the IDR after it is never fed.
         for (badLength in listOf(0, 10_000_001)) {
@@ -50,8 +52,15 @@ class ReplayActivityTest {
             val stats = replay(file).findViewById<TextView>(R.id.tvStats).text.toString()
             assertTrue(stats, stats.contains("J1: 1 IDRs") && stats.contains("C1: 1 IDRs"))
         }
-        val missing = status(replay(null))
+        val activity = replay(null)
+        val missing = status(activity)
         assertTrue(missing, missing.startsWith("File not found:\n") && missing.endsWith(NAL_FILENAME))
+        // Nothing runs after either stop, so the label is back and one tap replays the file once it is there.
+        val button = activity.findViewById<Button>(R.id.btnStartReplay)
+        assertEquals("Start Replay", button.text.toString())
+        File(activity.getExternalFilesDir(null), NAL_FILENAME).writeBytes(nalFile(H264, records = listOf(IDR_264)))
+        button.performClick()
+        await({ status(activity) }) { status(activity).startsWith("Done.") }
     }
 
     /** Starts the activity as the host does, puts [file] where it reads it, presses Start and waits for the end. */
