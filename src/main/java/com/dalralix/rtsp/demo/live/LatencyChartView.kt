@@ -30,8 +30,12 @@ class LatencyChartView @JvmOverloads constructor(
     /** Length of one averaging window in seconds. */
     var windowSecs: Int = 5
 
-    /** How many averaging-window points to keep in history. */
+    /** How many averaging-window points to keep in history. Setting it clears the history. */
     var maxPoints: Int = 30
+        set(value) {
+            synchronized(this) { field = value; for (i in 0 until MAX_CHANNELS) data[i] = FloatArray(value) }
+            reset()
+        }
 
     /** Short label shown in the chart title. */
     var chartTitle: String = "Decoder Latency"
@@ -67,8 +71,8 @@ class LatencyChartView @JvmOverloads constructor(
     private val gridPaint  = Paint().apply { color = Color.rgb(50,50,50);  strokeWidth = 1f }
 
     init {
-        // NaN marks a slot with no value; drawing skips it. Rows are sized from maxPoints as it
-        // stands at construction.
+        // NaN marks a slot with no value; drawing skips it. Rows are sized from maxPoints, and
+        // setting maxPoints sizes them again.
         data = Array(MAX_CHANNELS) { FloatArray(maxPoints) { Float.NaN } }
     }
 

@@ -30,5 +30,10 @@ class LatencyChartViewTest {
         chart.addSample(LatencySample(0, 40f))
         chart.addSample(LatencySample(7, 140f))
         assertFalse(drawn().sameAs(empty))
+
+        // The history follows a maxPoints set after construction.
+        chart.maxPoints = 40
+        repeat(40) { chart.addSample(LatencySample(0, 40f)) }
+        assertFalse(drawn().sameAs(empty))
     }
 }
