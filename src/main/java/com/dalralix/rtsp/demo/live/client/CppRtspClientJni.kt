@@ -21,15 +21,22 @@ class CppRtspClientJni {
 
     @Volatile private var handle: Long = 0L
     @Volatile private var running: Boolean = false
+    /** A start() made after stop() but before that session's disconnect; it runs once the old handle is freed. */
+    private var pendingStart: (() -> Unit)? = null
 
     /**
      * @param surface       a Surface passed to the native client, or null.
      * @param useFrameCallback when true, decoded frames are delivered as ARGB to [onVideoFrame].
      */
+    @Synchronized
     fun start(url: String, username: String, password: String, surface: Surface? = null, useFrameCallback: Boolean = false) {
-        // A second start() is ignored until stop() clears the flag.
+        // A second start() is ignored until stop() or the session's disconnect clears the flag.
         if (running) return
         running = true
+        if (handle != 0L) {
+            pendingStart = { start(url, username, password, surface, useFrameCallback) }
+            return
+        }
         // The handle is set before the async start so that stop() and jniOnDisconnected can see
         // it.
         handle = nativeCreate(url, username, password)
@@ -40,11 +47,14 @@ class CppRtspClientJni {
      * This only asks the native client to stop. The handle stays alive until jniOnDisconnected
      * frees it.
      */
+    @Synchronized
     fun stop() {
         if (!running) return
         running = false
         val h = handle
-        if (h != 0L) {
+        if (pendingStart != null) {
+            pendingStart = null
+        } else if (h != 0L) {
             nativeStop(h)
         }
         // handle is destroyed in jniOnDisconnected
@@ -61,13 +71,17 @@ class CppRtspClientJni {
 
     /**
      * The listener runs before the handle is freed. The handle is zeroed first, so a later stop()
-     * skips nativeStop on a destroyed handle.
+     * skips nativeStop on a destroyed handle; then a start() that waited for it runs.
      */
     @Keep fun jniOnDisconnected() {
         onDisconnected?.invoke()
-        val h = handle
-        handle = 0L
-        if (h != 0L) nativeDestroy(h)
+        synchronized(this) {
+            val h = handle
+            handle = 0L
+            if (h != 0L) nativeDestroy(h)
+            running = false
+            pendingStart?.also { pendingStart = null }?.invoke()
+        }
     }
 
     @Keep fun jniOnFailed(message: String) {

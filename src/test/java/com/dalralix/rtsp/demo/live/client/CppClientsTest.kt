@@ -42,13 +42,12 @@ class CppClientsTest {
             await({ "$frames frames" }) { frames.get() >= 5 }
             client.stop()
             await({ events.toString() }) { events.count { it == "disconnected" } == session }
-            Thread.sleep(SETTLE_MS)
         }
         assertEquals(List(2) { listOf("first frame", "320x240", "disconnected") }.flatten(), events)
     }
 
     @Test
-    fun jniIgnoresASecondStartUntilStopped() {
+    fun jniRunsOneSessionAtATimeAndStartsAgainAfterItEnds() {
         val jni = CppRtspClientJni()
         val connecting = AtomicInteger()
         val nalUnits = AtomicInteger()
@@ -61,18 +60,21 @@ class CppClientsTest {
         jni.start("rtsp://localhost/b", "", "")
         await({ "$nalUnits NAL units" }) { nalUnits.get() >= 3 }
         assertEquals(1, connecting.get())
-        jni.stop()
-        await({ "$disconnected disconnected" }) { disconnected.get() == 1 }
-        Thread.sleep(SETTLE_MS)
 
+        // A start before the stopped session has disconnected waits for it, then runs.
+        jni.stop()
         jni.start("rtsp://localhost/a", "", "")
         await({ "$connecting connecting" }) { connecting.get() == 2 }
+        assertEquals(1, disconnected.get())
         jni.stop()
         await({ "$disconnected disconnected" }) { disconnected.get() == 2 }
-    }
 
-    private companion object {
-        /** jniOnDisconnected frees the session's native client just after its listener returns. */
-        const val SETTLE_MS = 100L
+        // A session that fails on its own lets the next start run.
+        jni.start("http://localhost/a", "", "")
+        await({ "$disconnected disconnected" }) { disconnected.get() == 3 }
+        jni.start("rtsp://localhost/a", "", "")
+        await({ "$connecting connecting" }) { connecting.get() == 4 }
+        jni.stop()
+        await({ "$disconnected disconnected" }) { disconnected.get() == 4 }
     }
 }
