@@ -78,7 +78,8 @@ class CppImageRtspClient(
             yuvToRgbLatencyMs = latency
         }
         // Runs on the native thread. The bitmap is reused while the size stays the same, so the
-        // listener and the view get the same object each frame. The array must hold at least w*h*4
+        // listener gets the same object each frame; the view gets a copy, as the next frame
+        // overwrites the bitmap while the UI may still draw it. The array must hold at least w*h*4
         // bytes for copyPixelsFromBuffer, e.g. 1280x720 needs 3,686,400.
         jni.onVideoFrame = { argb, w, h ->
             val bmp = cachedBitmap
@@ -88,7 +89,8 @@ class CppImageRtspClient(
             bmp.copyPixelsFromBuffer(ByteBuffer.wrap(argb))
 
             bitmapListener?.onRtspImageBitmapObtained(bmp)
-            main.post { view.setImageBitmap(bmp) }
+            val shown = bmp.copy(Bitmap.Config.ARGB_8888, false)
+            main.post { view.setImageBitmap(shown) }
         }
     }
 
