@@ -48,15 +48,15 @@ class ReplayActivity : Activity() {
     private val stopped = AtomicBoolean(false)
 
     // Per-channel latency tracking (8 channels max: 4 Java + 4 C++)
-    private val channelFrames = AtomicIntegerArray(8)
-    private val channelIdrs = AtomicIntegerArray(8)
-    private val channelLatencySum = LongArray(8)
+    private val channelFrames = AtomicIntegerArray(LatencyChartView.MAX_CHANNELS)
+    private val channelIdrs = AtomicIntegerArray(LatencyChartView.MAX_CHANNELS)
+    private val channelLatencySum = LongArray(LatencyChartView.MAX_CHANNELS)
     /**
      * Min starts at Long.MAX_VALUE so the first sample always replaces it; resetStats restores
      * this.
      */
-    private val channelLatencyMin = LongArray(8) { Long.MAX_VALUE }
-    private val channelLatencyMax = LongArray(8)
+    private val channelLatencyMin = LongArray(LatencyChartView.MAX_CHANNELS) { Long.MAX_VALUE }
+    private val channelLatencyMax = LongArray(LatencyChartView.MAX_CHANNELS)
 
     // NAL parsing data
     private data class NalHeader(
@@ -138,7 +138,7 @@ class ReplayActivity : Activity() {
     }
 
     private fun resetStats() {
-        for (i in 0 until 8) {
+        for (i in 0 until LatencyChartView.MAX_CHANNELS) {
             channelFrames.set(i, 0)
             channelIdrs.set(i, 0)
             channelLatencySum[i] = 0
@@ -472,7 +472,7 @@ class ReplayActivity : Activity() {
 
     private fun updateStatsText() {
         val sb = StringBuilder()
-        for (i in 0 until 8) {
+        for (i in 0 until LatencyChartView.MAX_CHANNELS) {
             val idrs = channelIdrs.get(i)
             if (idrs == 0) continue
             val label = LatencyChartView.CHANNEL_LABELS[i]
