@@ -175,9 +175,8 @@ class ReplayActivity : Activity() {
 
             // Start Java decoder channels (channels 0-3)
             for (i in 0 until javaCount) {
-                val channelIdx = i
                 Thread({
-                    runJavaWorker(channelIdx, mimeType, header.codec, header, frames, latch)
+                    runJavaWorker(i, mimeType, header.codec, header, frames, latch)
                 }, "JavaWorker-$i").start()
             }
 
@@ -373,8 +372,7 @@ class ReplayActivity : Activity() {
                 buffer.put(nal)
 
                 // Record queue time for IDR frames
-                val isIdrNal = isIdr(nal, nalCodec)
-                if (isIdrNal) {
+                if (isIdr(nal, nalCodec)) {
                     synchronized(idrQueueTimeNs) {
                         idrQueueTimeNs[pts] = System.nanoTime()
                     }
