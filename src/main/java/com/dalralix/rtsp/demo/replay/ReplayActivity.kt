@@ -426,8 +426,8 @@ class ReplayActivity : Activity() {
                 val record = item as NalRecord
                 if (record.deltaUs > 0) {
                     val sleepMs = record.deltaUs / 1000
-                    val sleepUs = (record.deltaUs % 1000) * 1000
-                    Thread.sleep(sleepMs, sleepUs.toInt())
+                    val sleepNs = (record.deltaUs % 1000) * 1000
+                    Thread.sleep(sleepMs, sleepNs.toInt())
                 }
                 pts += record.deltaUs * 9 / 100  // microseconds -> 90 kHz ticks
 
