@@ -40,7 +40,7 @@ class LatencyChartView @JvmOverloads constructor(
     /** Short label shown in the chart title. */
     var chartTitle: String = "Decoder Latency"
 
-    private val cols = intArrayOf(
+    private val channelColors = intArrayOf(
         Color.rgb(255, 90,  90),  // J1
         Color.rgb(255, 160, 60),  // J2
         Color.rgb(255, 220, 50),  // J3
@@ -202,7 +202,7 @@ class LatencyChartView @JvmOverloads constructor(
         fun toY(v: Float) = (1f - v/maxVal)*chartH + PAD_T
 
         for (ch in 0 until MAX_CHANNELS) {
-            linePaint.color = cols[ch]; val path = Path(); var pen = false
+            linePaint.color = channelColors[ch]; val path = Path(); var pen = false
             for (i in 0 until snapSize) {
                 val v = snap[ch][(snapHead+i) % maxPoints]
                 // Lifting the pen makes the next valid point start a new segment instead of
@@ -219,13 +219,13 @@ class LatencyChartView @JvmOverloads constructor(
         val lgY = h - 3f.dp(); val halfW = chartW/2f
         for (ch in 0..3) {
             val lx = PAD_L + ch*(halfW/4f)
-            linePaint.color = cols[ch]; labelPaint.color = cols[ch]
+            linePaint.color = channelColors[ch]; labelPaint.color = channelColors[ch]
             canvas.drawLine(lx, lgY-5f.dp(), lx+10f.dp(), lgY-5f.dp(), linePaint)
             canvas.drawText(CHANNEL_LABELS[ch], lx+12f.dp(), lgY, labelPaint)
         }
         for (ch in 4..7) {
             val lx = PAD_L + halfW + (ch-4)*(halfW/4f)
-            linePaint.color = cols[ch]; labelPaint.color = cols[ch]
+            linePaint.color = channelColors[ch]; labelPaint.color = channelColors[ch]
             canvas.drawLine(lx, lgY-5f.dp(), lx+10f.dp(), lgY-5f.dp(), linePaint)
             canvas.drawText(CHANNEL_LABELS[ch], lx+12f.dp(), lgY, labelPaint)
         }
