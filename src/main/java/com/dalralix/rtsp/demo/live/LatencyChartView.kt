@@ -33,8 +33,7 @@ class LatencyChartView @JvmOverloads constructor(
     /** How many averaging-window points to keep in history. Setting it clears the history. */
     var maxPoints: Int = 30
         set(value) {
-            synchronized(this) { field = value; for (i in 0 until MAX_CHANNELS) data[i] = FloatArray(value) }
-            reset()
+            synchronized(this) { field = value; for (i in 0 until MAX_CHANNELS) data[i] = FloatArray(value); reset() }
         }
 
     /** Short label shown in the chart title. */
